@@ -1,0 +1,56 @@
+package cool.taomu.software.fig.scriptutils;
+
+import bsh.Interpreter;
+
+import java.io.InputStream;
+import java.io.Serializable;
+
+import org.apache.commons.io.IOUtils;
+import org.eclipse.xtext.xbase.lib.Exceptions;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@SuppressWarnings("all")
+public class BshScript implements IFigScript, AutoCloseable {
+  private final static Logger LOG = LoggerFactory.getLogger(BshScript.class);
+
+  private Interpreter bsh = new Interpreter();
+
+  public BshScript(final String path) {
+    try {
+      LOG.info(String.format("加载脚本:%s", path));
+      final ClassLoader cloader = Thread.currentThread().getContextClassLoader();
+      final InputStream scriptInput = cloader.getResourceAsStream(path);
+      final String source = IOUtils.toString(scriptInput, "UTF-8");
+      // The script is evaluated once, so its definitions live in this interpreter for every later
+      // invoke.
+      this.bsh.eval(source);
+    } catch (Throwable _e) {
+      // Checked exceptions, including a failure on a missing resource, escape unchecked and
+      // undeclared.
+      throw Exceptions.sneakyThrow(_e);
+    }
+  }
+
+  @Override
+  public <K extends Object, T extends Serializable> K invoke(final String name, final T value) {
+    try {
+      // The value is bound to the interpreter variable called name and that variable is read
+      // straight back; the binding stays for later calls on this instance.
+      this.bsh.set(name, value);
+      final Object result = this.bsh.get(name);
+      K ret = null;
+      boolean _notEquals = (result != null);
+      if (_notEquals) {
+        ret = ((K)result);
+      }
+      return ret;
+    } catch (Throwable _e) {
+      throw Exceptions.sneakyThrow(_e);
+    }
+  }
+
+  @Override
+  public void close() throws Exception {
+  }
+}

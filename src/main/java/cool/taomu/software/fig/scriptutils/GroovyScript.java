@@ -1,0 +1,92 @@
+package cool.taomu.software.fig.scriptutils;
+
+import cool.taomu.software.fig.objectpool.ObjectPool;
+import cool.taomu.software.fig.objectpool.ObjectPoolFactory;
+
+import groovy.lang.GroovyClassLoader;
+import groovy.lang.GroovyCodeSource;
+
+import java.io.InputStream;
+import java.io.Serializable;
+import java.lang.reflect.Method;
+
+import org.codehaus.groovy.runtime.IOGroovyMethods;
+import org.eclipse.xtext.xbase.lib.Exceptions;
+import org.eclipse.xtext.xbase.lib.InputOutput;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@SuppressWarnings("all")
+public class GroovyScript implements IFigScript, AutoCloseable {
+  private final static Logger LOG = LoggerFactory.getLogger(GroovyScript.class);
+
+  private Class<?> groovyClass = null;
+
+  public GroovyScript(final String path) {
+    try {
+      LOG.info(String.format("加载脚本:%s", path));
+      final ClassLoader cloader = Thread.currentThread().getContextClassLoader();
+      final InputStream scriptInput = cloader.getResourceAsStream(path);
+      final ClassLoader contextLoader = Thread.currentThread().getContextClassLoader();
+      // The class is parsed under a child of the context loader, so the script can see the
+      // application's classes. The inner loader is closed once the class is defined.
+      final GroovyClassLoader gl = new GroovyClassLoader(contextLoader);
+      final GroovyClassLoader.InnerLoader il = new GroovyClassLoader.InnerLoader(gl);
+      final String scriptText = IOGroovyMethods.getText(scriptInput);
+      final GroovyCodeSource c = new GroovyCodeSource(scriptText, path, "/groovy/script");
+      this.groovyClass = il.parseClass(c);
+      il.close();
+      // The pool must exist before invoke, because every call borrows an instance of this class
+      // from it.
+      ObjectPoolFactory.perparePool(this.groovyClass);
+    } catch (Throwable _e) {
+      throw Exceptions.sneakyThrow(_e);
+    }
+  }
+
+  @Override
+  public <K extends Object, T extends Serializable> K invoke(final String name, final T value) {
+    try {
+      K _xblockexpression = null;
+      {
+        final ObjectPool<?> pool = ObjectPoolFactory.borrowObject(this.groovyClass);
+        try {
+          // getMethod matches parameter types exactly. A method declared with a supertype or
+          // primitive of value's class is not found, and a null value fails at getClass().
+          final Method method = this.groovyClass.getMethod(name, value.getClass());
+          method.setAccessible(true);
+          final Object result = method.invoke(pool.getInstance(), value);
+          K ret = null;
+          boolean _notEquals = (result != null);
+          if (_notEquals) {
+            ret = ((K)result);
+          }
+          _xblockexpression = ret;
+        } finally {
+          // The borrowed instance goes back to the pool even when the method throws.
+          pool.close();
+        }
+      }
+      return _xblockexpression;
+    } catch (Throwable _e) {
+      throw Exceptions.sneakyThrow(_e);
+    }
+  }
+
+  /**
+   * name is always null here, so this only prints null.
+   */
+  public static void main(final String[] args) {
+    final String name = null;
+    Object ret = null;
+    boolean _notEquals = (name != null);
+    if (_notEquals) {
+      ret = name;
+    }
+    InputOutput.<Object>println(ret);
+  }
+
+  @Override
+  public void close() throws Exception {
+  }
+}
