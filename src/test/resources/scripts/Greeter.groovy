@@ -1,0 +1,9 @@
+class Greeter {
+  int calls = 0
+
+  String hello(String who) { calls++; "hello " + who }
+
+  String fail(String why) { calls++; throw new IllegalStateException(why) }
+
+  int calls(String ignored) { calls }
+}

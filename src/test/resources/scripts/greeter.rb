@@ -1,0 +1,7 @@
+class Greeter
+  def hello(who)
+    "hello #{who}"
+  end
+end
+
+Greeter.new
