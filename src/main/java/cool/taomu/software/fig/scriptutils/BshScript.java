@@ -35,10 +35,9 @@ public class BshScript implements IFigScript, AutoCloseable {
   @Override
   public <K extends Object, T extends Serializable> K invoke(final String name, final T value) {
     try {
-      // The value is bound to the interpreter variable called name and that variable is read
-      // straight back; the binding stays for later calls on this instance.
-      this.bsh.set(name, value);
-      final Object result = this.bsh.get(name);
+      // Calls the method called name, which the constructor's eval defined, with value as its one
+      // argument.
+      final Object result = this.bsh.getNameSpace().invokeMethod(name, new Object[] { value }, this.bsh);
       K ret = null;
       boolean _notEquals = (result != null);
       if (_notEquals) {
