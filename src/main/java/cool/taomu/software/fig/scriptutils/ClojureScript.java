@@ -34,10 +34,9 @@ public class ClojureScript implements IFigScript, AutoCloseable {
       clojure.lang.Compiler.load(reader);
       // the namespace declared by the script's (ns ...) form
       final Perl5Util perl5 = new Perl5Util();
-      // Captures the first token after "(ns " up to the next space. For example, "(ns my.app
-      // (:require x))" gives "my.app", but "(ns my.app)" has no space after the name and does not
-      // match.
-      final boolean matched = perl5.match("/\\(ns (.*?) .*?\\)/", this.script);
+      // Captures the symbol after "(ns" up to whitespace or a parenthesis, so "(ns my.app)" and
+      // "(ns my.app (:require x))" both give "my.app".
+      final boolean matched = perl5.match("/\\(ns\\s+([^\\s()]+)/", this.script);
       if (matched) {
         this.ns = perl5.group(1);
       }

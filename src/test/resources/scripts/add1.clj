@@ -1,0 +1,3 @@
+(ns demo.core)
+
+(defn add1 [x] (+ x 1))

@@ -1,0 +1,1 @@
+(ns demo.upper) (defn upper [x] (.toUpperCase x))
