@@ -6,4 +6,8 @@ class Greeter {
   String fail(String why) { calls++; throw new IllegalStateException(why) }
 
   int calls(String ignored) { calls }
+
+  def add1(x) { x + 1 }
+
+  int twice(int i) { i * 2 }
 }

@@ -8,9 +8,9 @@ import groovy.lang.GroovyCodeSource;
 
 import java.io.InputStream;
 import java.io.Serializable;
-import java.lang.reflect.Method;
 
 import org.codehaus.groovy.runtime.IOGroovyMethods;
+import org.codehaus.groovy.runtime.InvokerHelper;
 import org.eclipse.xtext.xbase.lib.Exceptions;
 import org.eclipse.xtext.xbase.lib.InputOutput;
 import org.slf4j.Logger;
@@ -51,11 +51,9 @@ public class GroovyScript implements IFigScript, AutoCloseable {
       {
         final ObjectPool<?> pool = ObjectPoolFactory.borrowObject(this.groovyClass);
         try {
-          // getMethod matches parameter types exactly. A method declared with a supertype or
-          // primitive of value's class is not found, and a null value fails at getClass().
-          final Method method = this.groovyClass.getMethod(name, value.getClass());
-          method.setAccessible(true);
-          final Object result = method.invoke(pool.getInstance(), value);
+          // The method is chosen as Groovy dispatches a call, so def, primitive and supertype
+          // parameters take value too.
+          final Object result = InvokerHelper.invokeMethod(pool.getInstance(), name, value);
           K ret = null;
           boolean _notEquals = (result != null);
           if (_notEquals) {

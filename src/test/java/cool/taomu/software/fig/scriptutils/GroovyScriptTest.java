@@ -10,6 +10,8 @@ public class GroovyScriptTest {
   public void invokeCallsTheClassMethod() throws Exception {
     try (GroovyScript script = new GroovyScript("scripts/Greeter.groovy")) {
       assertEquals("hello groovy", script.<String, String>invoke("hello", "groovy"));
+      assertEquals(6, script.<Integer, Integer>invoke("add1", 5));
+      assertEquals(42, script.<Integer, Integer>invoke("twice", 21));
     }
   }
 
@@ -17,7 +19,7 @@ public class GroovyScriptTest {
   public void borrowedInstanceGoesBackEvenWhenTheMethodThrows() throws Exception {
     try (GroovyScript script = new GroovyScript("scripts/Greeter.groovy")) {
       script.invoke("hello", "a");
-      assertThrows(Exception.class, () -> script.invoke("fail", "b"));
+      assertThrows(IllegalStateException.class, () -> script.invoke("fail", "b"));
       assertEquals(2, script.<Integer, String>invoke("calls", "c"));
     }
   }
