@@ -22,6 +22,7 @@ public class BshScript implements IFigScript, AutoCloseable {
       final ClassLoader cloader = Thread.currentThread().getContextClassLoader();
       final InputStream scriptInput = cloader.getResourceAsStream(path);
       final String source = IOUtils.toString(scriptInput, "UTF-8");
+      scriptInput.close();
       // The script is evaluated once, so its definitions live in this interpreter for every later
       // invoke.
       this.bsh.eval(source);

@@ -30,6 +30,7 @@ public class ClojureScript implements IFigScript, AutoCloseable {
       final ClassLoader cloader = Thread.currentThread().getContextClassLoader();
       final InputStream scriptInput = cloader.getResourceAsStream(path);
       this.script = IOUtils.toString(scriptInput, "UTF-8");
+      scriptInput.close();
       final StringReader reader = new StringReader(this.script);
       clojure.lang.Compiler.load(reader);
       // the namespace declared by the script's (ns ...) form

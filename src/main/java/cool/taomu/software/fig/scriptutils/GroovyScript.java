@@ -29,13 +29,17 @@ public class GroovyScript implements IFigScript, AutoCloseable {
       final InputStream scriptInput = cloader.getResourceAsStream(path);
       final ClassLoader contextLoader = Thread.currentThread().getContextClassLoader();
       // The class is parsed under a child of the context loader, so the script can see the
-      // application's classes. The inner loader is closed once the class is defined.
+      // application's classes. The inner loader is closed once the parse ends, even when it fails.
       final GroovyClassLoader gl = new GroovyClassLoader(contextLoader);
       final GroovyClassLoader.InnerLoader il = new GroovyClassLoader.InnerLoader(gl);
-      final String scriptText = IOGroovyMethods.getText(scriptInput);
+      // getText reads the script as UTF-8 and closes the stream.
+      final String scriptText = IOGroovyMethods.getText(scriptInput, "UTF-8");
       final GroovyCodeSource c = new GroovyCodeSource(scriptText, path, "/groovy/script");
-      this.groovyClass = il.parseClass(c);
-      il.close();
+      try {
+        this.groovyClass = il.parseClass(c);
+      } finally {
+        il.close();
+      }
       // The pool must exist before invoke, because every call borrows an instance of this class
       // from it.
       ObjectPoolFactory.perparePool(this.groovyClass);

@@ -38,6 +38,7 @@ public class JRubyScript implements IFigScript, AutoCloseable {
       // The script's last expression becomes the receiver, and invoke calls methods on it. The
       // script must therefore end by yielding the object whose methods are wanted.
       this.rubyObject = evaler.eval(this.runtime, IOUtils.toString(scriptInput, "UTF-8"));
+      scriptInput.close();
     } catch (Throwable _e) {
       throw Exceptions.sneakyThrow(_e);
     }
@@ -58,5 +59,6 @@ public class JRubyScript implements IFigScript, AutoCloseable {
 
   @Override
   public void close() throws Exception {
+    JavaEmbedUtils.terminate(this.runtime);
   }
 }

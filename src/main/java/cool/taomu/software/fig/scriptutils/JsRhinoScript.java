@@ -33,9 +33,13 @@ public class JsRhinoScript implements IFigScript, AutoCloseable {
       final InputStream input = cloader.getResourceAsStream("cool/taomu/software/fig/scriptutils/json2.min.js");
       ScriptableObject.putProperty(this.scope, "out", Context.javaToJS(System.out, this.scope));
       this.cx.evaluateString(this.scope, IOUtils.toString(input, "UTF-8"), null, 1, null);
+      input.close();
       final InputStream script = cloader.getResourceAsStream(path);
       this.cx.evaluateString(this.scope, IOUtils.toString(script, "UTF-8"), null, 2, null);
+      script.close();
     } catch (Throwable _e) {
+      // A failed constructor leaves no object to close, so the entered context is exited here.
+      Context.exit();
       throw Exceptions.sneakyThrow(_e);
     }
   }

@@ -33,7 +33,8 @@ public class JythonScript implements IFigScript, AutoCloseable {
       final ClassLoader cloader = Thread.currentThread().getContextClassLoader();
       final InputStream scriptInput = cloader.getResourceAsStream(path);
       final String script = IOUtils.toString(scriptInput, "UTF-8");
-      final byte[] bytes = script.getBytes();
+      scriptInput.close();
+      final byte[] bytes = script.getBytes("UTF-8");
       final ByteArrayInputStream byteInput = new ByteArrayInputStream(bytes);
       // The script runs once; its top-level functions stay in this interpreter for invoke.
       this.interpreter.execfile(byteInput);
