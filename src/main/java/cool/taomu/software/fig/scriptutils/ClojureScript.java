@@ -52,8 +52,8 @@ public class ClojureScript implements IFigScript, AutoCloseable {
   @Override
   public <K extends Object, T extends Serializable> K invoke(final String name, final T value) {
     // The var is looked up on each call, and value is its single argument.
-    final Var foo = RT.var(this.ns, name);
-    final Object result = foo.invoke(value);
+    final Var function = RT.var(this.ns, name);
+    final Object result = function.invoke(value);
     K ret = null;
     boolean _notEquals = (result != null);
     if (_notEquals) {
