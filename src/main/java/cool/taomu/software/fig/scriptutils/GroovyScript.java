@@ -27,10 +27,9 @@ public class GroovyScript implements IFigScript, AutoCloseable {
       LOG.info(String.format("加载脚本:%s", path));
       final ClassLoader cloader = Thread.currentThread().getContextClassLoader();
       final InputStream scriptInput = cloader.getResourceAsStream(path);
-      final ClassLoader contextLoader = Thread.currentThread().getContextClassLoader();
       // The class is parsed under a child of the context loader, so the script can see the
       // application's classes. The inner loader is closed once the parse ends, even when it fails.
-      final GroovyClassLoader gl = new GroovyClassLoader(contextLoader);
+      final GroovyClassLoader gl = new GroovyClassLoader(cloader);
       final GroovyClassLoader.InnerLoader il = new GroovyClassLoader.InnerLoader(gl);
       // getText reads the script as UTF-8 and closes the stream.
       final String scriptText = IOGroovyMethods.getText(scriptInput, "UTF-8");
