@@ -55,7 +55,7 @@ public class JsRhinoScript implements IFigScript, AutoCloseable {
         final Function jfunc = ((Function) func);
         // The argument is deep-copied by serialization, so the script cannot change the caller's
         // object. Every object reachable from value must be serializable, or this throws.
-        final T inValue = ((T) SerializationUtils.<Serializable>clone(value));
+        final T inValue = SerializationUtils.clone(value);
         final Object javaArg = Context.javaToJS(inValue, this.scope);
         final Object result = jfunc.call(this.cx, this.scope, this.scope, new Object[] { javaArg });
         K ret = null;
